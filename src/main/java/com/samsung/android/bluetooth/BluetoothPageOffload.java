@@ -1,0 +1,314 @@
+package com.samsung.android.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.UserHandle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client-side handle to the page offload system service. Construction registers for adapter state
+ * changes and starts an asynchronous bind, and mService stays null until onServiceConnected runs.
+ */
+public final class BluetoothPageOffload {
+    public static final String ACTION_PAGEOFFLOAD_STATE_CHANGED = "com.samsung.bluetooth.pageoffload.state_changed";
+    /**
+     * The ERROR_ values equal the matching PAGEOFFLOAD_STATUS_ values (11 and 12), so either name
+     * can be compared with a result code.
+     */
+    public static final int ERROR_COMMAND_DISALLOWED = 12;
+    public static final int ERROR_CONNECTION_EXISTS = 11;
+    public static final String EXTRA_ERROR_TYPE = "page_err_type";
+    public static final String EXTRA_STATE = "page_state";
+    public static final int PAGEOFFLOAD_STATUS_COMMAND_DISALLOWED = 12;
+    public static final int PAGEOFFLOAD_STATUS_CONNECTION_EXISTS = 11;
+    public static final int PAGEOFFLOAD_STATUS_FOUND = 0;
+    public static final int PAGEOFFLOAD_STATUS_TIMEOUT = 8;
+    public static final int STATE_ADDED = 0;
+    public static final int STATE_CANCELED = 1;
+    public static final int STATE_FAILED = 4;
+    public static final int STATE_FOUND = 2;
+    public static final int STATE_TIMEOUT = 3;
+    private static final String TAG = "BluetoothPageOffload";
+    private static BluetoothPageOffload mpageoffload;
+    private BluetoothAdapter mAdapter;
+    /**
+     * When the adapter goes down, the binding is dropped. An "up" event does nothing here, so
+     * nothing in this class rebinds afterwards.
+     */
+    private BluetoothStateChangedCallback mBluetoothStateChangeCallback = new BluetoothStateChangedCallback() {
+        public void onBluetoothStateChange(boolean up) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("onBluetoothStateChange : ");
+            stringBuilder.append(String.valueOf(up));
+            Log.d(BluetoothPageOffload.TAG, stringBuilder.toString());
+            if (!up) {
+                BluetoothPageOffload.this.doUnbind();
+            }
+        }
+    };
+    private final ServiceConnection mConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            // allowBlocking lets the synchronous calls below run through this proxy without the
+            // platform flagging them as blocking calls.
+            BluetoothPageOffload.this.mService = IBluetoothPageOffload.Stub.asInterface(Binder.allowBlocking(service));
+            if (BluetoothPageOffload.this.mPageOffloadListener != null) {
+                BluetoothPageOffload.this.mPageOffloadListener.onServiceConnected(BluetoothPageOffload.this);
+            }
+        }
+
+        public void onServiceDisconnected(ComponentName className) {
+            // mService is cleared before the listener is told, so it is already null when the
+            // listener runs.
+            BluetoothPageOffload.this.doUnbind();
+            if (BluetoothPageOffload.this.mPageOffloadListener != null) {
+                BluetoothPageOffload.this.mPageOffloadListener.onServiceDisconnected();
+            }
+        }
+    };
+    private Context mContext;
+    private PageOffloadListener mPageOffloadListener = null;
+    private volatile IBluetoothPageOffload mService;
+
+    /**
+     * Binder stub handed to the service. Each incoming result is forwarded unchanged to the
+     * caller's callback on the binder thread that delivers it.
+     */
+    public static class PageOffloadCallbackWrapper extends IBluetoothPageOffloadCallback.Stub {
+        private BluetoothPageOffloadCallback mCallBack;
+
+        public PageOffloadCallbackWrapper(BluetoothPageOffloadCallback callBack) {
+            this.mCallBack = callBack;
+        }
+
+        public void onPageOffloadCallback(BluetoothDevice device, int result) {
+            this.mCallBack.onPageOffloadCallback(device, result);
+        }
+    }
+
+    public interface PageOffloadListener {
+        void onServiceConnected(BluetoothPageOffload bluetoothPageOffload);
+
+        void onServiceDisconnected();
+    }
+
+    /**
+     * Package-private, so instances come from getBluetoothPageOffload. The listener learns through
+     * onServiceConnected when calls can be made.
+     */
+    BluetoothPageOffload(Context context, PageOffloadListener listener) {
+        this.mContext = context;
+        this.mPageOffloadListener = listener;
+        BluetoothAdapter.getDefaultAdapter().registerStateChangedCallback(this.mBluetoothStateChangeCallback);
+        doBind();
+    }
+
+    /**
+     * Runs under the mConnection lock so that it cannot interleave with unbinding. Returns true
+     * when mService is already set or the bind request is accepted. Returns false when no
+     * component resolves, the bind is refused, or a SecurityException is thrown.
+     */
+    private boolean doBind() {
+        synchronized (this.mConnection) {
+            if (this.mService == null) {
+                Log.d(TAG, "Binding to PageOffloadService");
+                try {
+                    Intent intent = new Intent(IBluetoothPageOffload.class.getName());
+                    // A null component means no system service answers this action, and it is
+                    // treated the same as a refused bind.
+                    ComponentName comp = intent.resolveSystemService(this.mContext.getPackageManager(), 0);
+                    intent.setComponent(comp);
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("comp : null ");
+                    stringBuilder.append(String.valueOf(comp == null));
+                    Log.d(TAG, stringBuilder.toString());
+                    // CURRENT_OR_SELF binds as the current user where the caller may do so,
+                    // otherwise as the caller's own user.
+                    if (comp != null && this.mContext.bindServiceAsUser(intent, this.mConnection, 0, UserHandle.CURRENT_OR_SELF)) {
+                        return true;
+                    }
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append("Could not bind to Bluetooth PageOffload Service with ");
+                    stringBuilder2.append(intent);
+                    Log.e(TAG, stringBuilder2.toString());
+                    return false;
+                } catch (SecurityException e) {
+                    StringBuilder stringBuilder3 = new StringBuilder();
+                    stringBuilder3.append("Failed to bind service. ");
+                    stringBuilder3.append(e);
+                    Log.e(TAG, stringBuilder3.toString());
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * unbindService throws IllegalArgumentException for a connection it does not know. mService is
+     * cleared in finally, so the client reads as unbound either way.
+     */
+    private void doUnbind() {
+        synchronized (this.mConnection) {
+            if (this.mService != null) {
+                Log.d(TAG, "Unbinding service...");
+                try {
+                    this.mContext.unbindService(this.mConnection);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "", e);
+                } finally {
+                    this.mService = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false only for a null context or listener. True means a bind was started, not that
+     * it succeeded. Each call builds a new instance and replaces the static reference.
+     */
+    public static boolean getBluetoothPageOffload(Context context, PageOffloadListener l) {
+        Log.e(TAG, "getBluetoothPageOffload");
+        if (context == null || l == null) {
+            return false;
+        }
+        mpageoffload = new BluetoothPageOffload(context, l);
+        return true;
+    }
+
+    /**
+     * These calls go straight to mService, so they need onServiceConnected to have run first. A
+     * RemoteException is logged and turned into false.
+     */
+    public boolean PageOffloadCancel(BluetoothDevice device) {
+        try {
+            return this.mService.PageOffloadCancel(device);
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not cancel PageOffload : ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            return false;
+        }
+    }
+
+    public boolean PageOffloadPause(BluetoothDevice device) {
+        try {
+            return this.mService.PageOffloadPause(device);
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not pause PageOffload : ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            return false;
+        }
+    }
+
+    public boolean PageOffloadResume(BluetoothDevice device) {
+        try {
+            return this.mService.PageOffloadResume(device);
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not resume PageOffload : ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            return false;
+        }
+    }
+
+    /**
+     * A new wrapper is created per start, so the service receives a separate binder for each
+     * callback registered.
+     */
+    public boolean PageOffloadStart(BluetoothDevice device, BluetoothPageOffloadCallback callBack) {
+        try {
+            return this.mService.PageOffloadStart(device, new PageOffloadCallbackWrapper(callBack));
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not start PageOffload : ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            return false;
+        }
+    }
+
+    public boolean SetPageOffloadConfig(int lowscanweight, int bestthreshold, int weightthreshold) {
+        try {
+            return this.mService.SetPageOffloadConfig(lowscanweight, bestthreshold, weightthreshold);
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not set config for PageOffload : ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            return false;
+        }
+    }
+
+    /**
+     * Runs under the same lock as doBind and doUnbind. The static instance is cleared only when
+     * unbindService throws nothing. The listener is dropped last, after the binding is gone.
+     */
+    public void closeBluetoothPageOffload() {
+        Log.e(TAG, "closeBluetoothPageOffload");
+        synchronized (this.mConnection) {
+            BluetoothAdapter.getDefaultAdapter().unregisterStateChangedCallback(this.mBluetoothStateChangeCallback);
+            if (this.mService != null) {
+                this.mService = null;
+                try {
+                    this.mContext.unbindService(this.mConnection);
+                    mpageoffload = null;
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "close: could not unbind PageOffload service: ", e);
+                }
+            }
+        }
+        this.mPageOffloadListener = null;
+    }
+
+    public List<BluetoothDevice> getPageOffloadDevices() {
+        try {
+            return this.mService.getPageOffloadDevices();
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not get the list of PageOffload devices: ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            // On failure an empty list is returned, not null.
+            return new ArrayList<>();
+        }
+    }
+
+    public int getPageOffloadPriority(BluetoothDevice device) {
+        try {
+            return this.mService.getPageOffloadPriority(device);
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not get the priority of PageOffload device: ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            // -1 signals that the priority could not be read.
+            return -1;
+        }
+    }
+
+    public boolean isPageOffloadRunning(BluetoothDevice device) {
+        try {
+            return this.mService.isPageOffloadRunning(device);
+        } catch (RemoteException e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Could not get the status of PageOffload : ");
+            stringBuilder.append(e.toString());
+            Log.e(TAG, stringBuilder.toString());
+            return false;
+        }
+    }
+}
