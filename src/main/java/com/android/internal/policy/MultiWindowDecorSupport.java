@@ -660,7 +660,8 @@ public class MultiWindowDecorSupport {
         params.format = PixelFormat.TRANSPARENT;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-        new BlinkAnimView(mOwner.getContext());
+        ((WindowManager) mOwner.getContext().getSystemService(Context.WINDOW_SERVICE))
+                .addView(new BlinkAnimView(mOwner.getContext()), params);
     }
 
     public boolean canMaximize() { return mCanBeMaximized; }

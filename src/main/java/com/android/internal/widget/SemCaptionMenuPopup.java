@@ -209,7 +209,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
                 callback.toggleFreeformWindowingMode();
                 // Leaving freeform restores the window to full opacity.
                 terminateGhostMode();
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
                 Log.e(TAG, "Cannot change task workspace.");
             }
         }

@@ -42,8 +42,7 @@ public final class BluetoothPageOffload {
     private static BluetoothPageOffload mpageoffload;
     private BluetoothAdapter mAdapter;
     /**
-     * When the adapter goes down, the binding is dropped. An "up" event does nothing here, so
-     * nothing in this class rebinds afterwards.
+     * When the adapter goes down, the binding is dropped, and when it comes up, it binds again.
      */
     private BluetoothStateChangedCallback mBluetoothStateChangeCallback = new BluetoothStateChangedCallback() {
         public void onBluetoothStateChange(boolean up) {
@@ -51,7 +50,9 @@ public final class BluetoothPageOffload {
             stringBuilder.append("onBluetoothStateChange : ");
             stringBuilder.append(String.valueOf(up));
             Log.d(BluetoothPageOffload.TAG, stringBuilder.toString());
-            if (!up) {
+            if (up) {
+                BluetoothPageOffload.this.doBind();
+            } else {
                 BluetoothPageOffload.this.doUnbind();
             }
         }

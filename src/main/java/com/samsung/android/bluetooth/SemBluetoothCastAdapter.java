@@ -3,10 +3,12 @@ package com.samsung.android.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.os.UserHandle;
 import android.util.Log;
 
 /**
@@ -74,15 +76,28 @@ public class SemBluetoothCastAdapter {
     }
 
     /**
-     * This only reports whether a service is attached; it starts no binding. The service field is
-     * set only in onServiceConnected.
+     * Returns true at once when attached, else binds to the system's cast service. The service
+     * field is set only in onServiceConnected. Returns false when no system service handles the
+     * action, the bind is refused, or binding throws SecurityException.
      */
     private boolean doBind() {
         synchronized (this.mConnection) {
-            if (this.mCastService != null) {
-                return true;
+            if (this.mCastService == null) {
+                Log.d(this.TAG, "Binding to BluetoothCastService");
+                try {
+                    Intent intent = new Intent(IBluetoothCast.class.getName());
+                    ComponentName comp = intent.resolveSystemService(this.mContext.getPackageManager(), 0);
+                    intent.setComponent(comp);
+                    if (comp == null || !this.mContext.bindServiceAsUser(intent, this.mConnection, 0, UserHandle.CURRENT_OR_SELF)) {
+                        Log.e(this.TAG, "Could not bind to BluetoothCastService with " + intent);
+                        return false;
+                    }
+                } catch (SecurityException e) {
+                    Log.e(this.TAG, "Failed to bind service. " + e);
+                    return false;
+                }
             }
-            return false;
+            return true;
         }
     }
 
