@@ -1,0 +1,46 @@
+package com.samsung.android.bluetooth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Does the system's part for the proxies: installs a service, turns Bluetooth on or off. */
+public final class SystemServices {
+    private SystemServices() {
+    }
+
+    /** Installs binder as the system service that the interface's name resolves to. */
+    public static void install(Class<?> serviceInterface, IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "android";
+        info.serviceInfo.name = serviceInterface.getName() + "Service";
+        info.serviceInfo.applicationInfo = new ApplicationInfo();
+        info.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(serviceInterface.getName()), info);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("android", info.serviceInfo.name), binder);
+    }
+
+    /** Sends the platform's Bluetooth state broadcast and lets the main looper deliver it. */
+    public static void setBluetooth(boolean on) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
