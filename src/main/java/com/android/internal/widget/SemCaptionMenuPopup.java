@@ -226,7 +226,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
             this.mIsOpacitySeekBarActivated = true;
             // Maps window alpha to seek bar progress, the inverse of onProgressChanged. For
             // example, alpha 1.0 gives 60, the initial progress, and alpha 0.4 gives 0.
-            this.mCurrentProgress = (int) ((getFreeformAlpha() - FREEFORM_MIN_OPACITY) * 100.0f);
+            this.mCurrentProgress = Math.round((getFreeformAlpha() - FREEFORM_MIN_OPACITY) * 100.0f);
             this.mFreeformOpacitySeekBar.setProgress(this.mCurrentProgress);
             // Cancels a running fade first so two sets never animate the same views. The cancelled
             // set's end callback is then skipped.
