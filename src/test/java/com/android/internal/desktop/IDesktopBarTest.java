@@ -6,8 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Parcel;
 import android.os.RemoteException;
+
+import com.samsung.android.bluetooth.CastRecordsAndContractTest.RemoteBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +21,6 @@ import java.util.List;
 public class IDesktopBarTest {
     private final List<String> mCalls = new ArrayList<>();
     private IBinder mCallbackBinder;
-
-    /** A binder in another process: no local interface, so callers get a Proxy that parcels. */
-    static class RemoteBinder extends Binder {
-        private final Binder mTarget;
-
-        RemoteBinder(Binder target) {
-            mTarget = target;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            return mTarget.transact(code, data, reply, flags);
-        }
-    }
 
     private class RecordingBar extends IDesktopBar.Stub {
         private void record(Object... call) {

@@ -24,10 +24,10 @@ import java.util.List;
 public class CastRecordsAndContractTest {
 
     /** A binder in another process: no local interface, so callers get a Proxy that parcels. */
-    static class RemoteBinder extends Binder {
+    public static class RemoteBinder extends Binder {
         private final Binder mTarget;
 
-        RemoteBinder(Binder target) {
+        public RemoteBinder(Binder target) {
             mTarget = target;
         }
 
