@@ -7,17 +7,17 @@ import com.samsung.android.bluetooth.IBluetoothAudioCast;
 import com.samsung.android.bluetooth.SemBluetoothCastDevice;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class BluetoothAudioCastService extends IBluetoothAudioCast.Stub {
     public static final int STATE_DISCONNECTED = 0;
     public static final int STATE_CONNECTED = 2;
 
     private final Map<String, SemBluetoothCastDevice> mConnected = new LinkedHashMap<>();
-    private final Map<String, Long> mLastConnectedTime = new ConcurrentHashMap<>();
+    private final Map<String, Long> mLastConnectedTime = new HashMap<>();
 
     @Override
     public synchronized boolean connect(SemBluetoothCastDevice device) {
@@ -45,7 +45,7 @@ public class BluetoothAudioCastService extends IBluetoothAudioCast.Stub {
         return mConnected.get(address);
     }
 
-    long getLastConnectedTime(String address) {
+    synchronized long getLastConnectedTime(String address) {
         return mLastConnectedTime.getOrDefault(address, 0L);
     }
 }
