@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -58,6 +59,21 @@ public class SemCaptionMenuPopupTest {
         return popup.findViewById(id).getVisibility();
     }
 
+    /** Each button that show() leaves visible is laid out inside the popup's content width. */
+    private static void assertVisibleButtonsFit(SemCaptionMenuPopup popup) {
+        idle(0);
+        ViewGroup buttons = popup.findViewById(R.id.decor_caption_button_container);
+        int[] location = new int[2];
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            if (button.getVisibility() == View.VISIBLE) {
+                button.getLocationInWindow(location);
+                assertTrue(button + " has a width", button.getWidth() > 0);
+                assertTrue(button + " fits", location[0] + button.getWidth() <= popup.getContentWidth());
+            }
+        }
+    }
+
     private int displayWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
@@ -86,6 +102,7 @@ public class SemCaptionMenuPopupTest {
         assertEquals(View.VISIBLE, visibility(popup, R.id.split_window));
         assertEquals(View.VISIBLE, visibility(popup, R.id.trans_window));
         assertEquals(View.GONE, visibility(popup, R.id.floating_window));
+        assertVisibleButtonsFit(popup);
         idle(3000);
         assertFalse(popup.isShowing());
 
@@ -96,6 +113,7 @@ public class SemCaptionMenuPopupTest {
         assertEquals(View.GONE, visibility(popup, R.id.split_window));
         assertEquals(View.GONE, visibility(popup, R.id.trans_window));
         assertEquals(View.VISIBLE, visibility(popup, R.id.floating_window));
+        assertVisibleButtonsFit(popup);
     }
 
     @Test
