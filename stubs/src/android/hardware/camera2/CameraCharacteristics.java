@@ -21,8 +21,10 @@ public final class CameraCharacteristics {
     }
 
     /**
-     * The public key fields of metadataClass of type keyClass whose tag is listed in the int[]
-     * that these characteristics hold for filterKey; null when they hold none.
+     * The public static key fields of type keyClass, of metadataClass and of the platform's vendor
+     * holder beside it (com.samsung.android.camera.core2.vendorkey.Sem plus its simple name, such
+     * as SemCaptureRequest for CaptureRequest), whose tag is listed in the int[] that these
+     * characteristics hold for filterKey; nothing else. Null when they hold no such int[].
      */
     @SuppressWarnings("unchecked")
     public <TKey> List<TKey> getAvailableSamsungKeyList(Class<?> metadataClass, Class<TKey> keyClass, Key<int[]> filterKey) {
@@ -31,8 +33,16 @@ public final class CameraCharacteristics {
             return null;
         }
         List<TKey> keys = new ArrayList<>();
+        List<Field> fields = new ArrayList<>(Arrays.asList(metadataClass.getDeclaredFields()));
+        String vendorHolder = "com.samsung.android.camera.core2.vendorkey.Sem" + metadataClass.getSimpleName();
         try {
-            for (Field field : metadataClass.getDeclaredFields()) {
+            fields.addAll(Arrays.asList(
+                    Class.forName(vendorHolder, true, metadataClass.getClassLoader()).getDeclaredFields()));
+        } catch (ClassNotFoundException e) {
+            // metadataClass has no vendor keys.
+        }
+        try {
+            for (Field field : fields) {
                 int modifiers = field.getModifiers();
                 if (field.getType() != keyClass || !Modifier.isPublic(modifiers) || !Modifier.isStatic(modifiers)) {
                     continue;

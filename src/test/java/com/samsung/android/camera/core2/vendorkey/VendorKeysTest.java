@@ -16,14 +16,36 @@ import android.util.Range;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraMetadataNative;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCaptureResult;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VendorKeysTest {
+
+    /** The camera device's part: each key name has its own tag, vendor names from 0x80000000. */
+    @Implements(value = CameraMetadataNative.class, isInAndroidSdk = false)
+    public static class ShadowTaggedMetadataNative extends ShadowCameraMetadataNative {
+        private static final Map<String, Integer> sTags = new HashMap<>();
+
+        @Implementation
+        protected static int nativeGetTagFromKey(String keyName, long vendorId) {
+            return sTags.computeIfAbsent(keyName,
+                    name -> (name.startsWith("samsung.") ? 0x80000000 : 0) + sTags.size());
+        }
+    }
+
+    private static int tag(CaptureRequest.Key<?> key) {
+        return CameraMetadataNative.getTag(key.getName());
+    }
 
     @Test
     public void readsVendorCharacteristics() {
@@ -41,21 +63,24 @@ public class VendorKeysTest {
     }
 
     @Test
+    @Config(shadows = ShadowTaggedMetadataNative.class)
     public void listsTheSessionKeysThatTheCharacteristicsName() {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        assertNull(SemCameraCharacteristics.getAvailableSessionKeys(characteristics));
-        assertNull(SemCameraCharacteristics.getAvailableSessionKeys(null));
-
-        int aeModeTag = CameraMetadataNative.getTag(CaptureRequest.CONTROL_AE_MODE.getName());
-        shadowOf(characteristics).set(SemCameraCharacteristics.REQUEST_AVAILABLE_SESSION_KEYS, new int[] {aeModeTag});
+        shadowOf(characteristics).set(SemCameraCharacteristics.REQUEST_AVAILABLE_SESSION_KEYS, new int[] {
+                tag(CaptureRequest.CONTROL_AE_MODE), tag(SemCaptureRequest.CONTROL_SHOOTING_MODE),
+                tag(CaptureRequest.CONTROL_AF_MODE)});
         List<CaptureRequest.Key<?>> keys = SemCameraCharacteristics.getAvailableSessionKeys(characteristics);
-        assertTrue(keys.contains(CaptureRequest.CONTROL_AE_MODE));
-        for (CaptureRequest.Key<?> key : keys) {
-            assertEquals(aeModeTag, CameraMetadataNative.getTag(key.getName()));
-        }
+        assertEquals(3, keys.size());
+        assertEquals(Set.of(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AF_MODE,
+                SemCaptureRequest.CONTROL_SHOOTING_MODE), Set.copyOf(keys));
 
-        shadowOf(characteristics).set(SemCameraCharacteristics.REQUEST_AVAILABLE_SESSION_KEYS, new int[] {aeModeTag + 1});
+        shadowOf(characteristics).set(SemCameraCharacteristics.REQUEST_AVAILABLE_SESSION_KEYS,
+                new int[] {Integer.MAX_VALUE});
         assertTrue(SemCameraCharacteristics.getAvailableSessionKeys(characteristics).isEmpty());
+
+        assertNull(SemCameraCharacteristics.getAvailableSessionKeys(
+                ShadowCameraCharacteristics.newCameraCharacteristics()));
+        assertNull(SemCameraCharacteristics.getAvailableSessionKeys(null));
     }
 
     @Test
