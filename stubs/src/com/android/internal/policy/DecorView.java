@@ -40,8 +40,8 @@ public class DecorView extends FrameLayout {
 
     /**
      * Created once, for this view and its window. The first call also does the platform's decor
-     * setup: the activity's own window keeps its configuration, and a caption window or a
-     * freeform one gets its caption view.
+     * setup: the activity's own window keeps its configuration, and a caption window, or a window
+     * whose windowing mode gives it a caption, gets its caption view.
      */
     public MultiWindowDecorSupport getMultiWindowDecorSupport() {
         if (mMultiWindowDecorSupport == null) {
@@ -69,9 +69,15 @@ public class DecorView extends FrameLayout {
         }
     }
 
+    /**
+     * A caption window (samsungFlags 0x100) gets its caption view, as does a window that
+     * hasWindowDecorCaption, except a compat application window on desktop mode (its
+     * configuration's dexCompatEnabled is 2): its caption is in a separate caption window.
+     */
     private void addDecorCaptionViewIfNeeded() {
-        if (mDecorCaptionView == null
-                && ((mWindow.getAttributes().samsungFlags & 0x100) != 0 || hasWindowDecorCaption())) {
+        boolean compatOnDex = mIsDexEnabled && getResources().getConfiguration().dexCompatEnabled == 2;
+        if (mDecorCaptionView == null && ((mWindow.getAttributes().samsungFlags & 0x100) != 0
+                || (hasWindowDecorCaption() && !compatOnDex))) {
             mDecorCaptionView = new DecorCaptionView(getContext(), mWindow);
             addView(mDecorCaptionView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -83,9 +89,11 @@ public class DecorView extends FrameLayout {
                 && mDecorCaptionView.isCaptionShowing();
     }
 
-    /** The windowing mode gives the window a caption. */
+    /** The windowing mode gives the window a caption: freeform, or full screen on desktop mode. */
     public boolean hasWindowDecorCaption() {
-        return getWindowingMode() == WindowConfiguration.WINDOWING_MODE_FREEFORM;
+        int mode = getWindowingMode();
+        return mode == WindowConfiguration.WINDOWING_MODE_FREEFORM
+                || (mIsDexEnabled && mode == WindowConfiguration.WINDOWING_MODE_FULLSCREEN);
     }
 
     public void enableCaption(boolean enable) {

@@ -5,6 +5,7 @@ import static android.app.WindowConfiguration.WINDOWING_MODE_FULLSCREEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,13 +82,13 @@ public class MultiWindowDecorSupportTest {
         mDecor.getResources().getConfiguration().windowConfiguration.setWindowingMode(mode);
     }
 
-    /** A desktop-mode window that has its caption view, then fills the screen. */
+    /** A desktop-mode window opened full screen, which has its caption view. */
     private MultiWindowDecorSupport fullscreenDexWithCaption() {
         mDecor.mIsDexEnabled = true;
-        setWindowingMode(WINDOWING_MODE_FREEFORM);
+        setWindowingMode(WINDOWING_MODE_FULLSCREEN);
         MultiWindowDecorSupport support = mDecor.getMultiWindowDecorSupport();
         support.updateCaptionType(null);
-        setWindowingMode(WINDOWING_MODE_FULLSCREEN);
+        assertEquals(MultiWindowDecorSupport.CAPTION_TYPE_HAS_CAPTION_VIEW, support.getCaptionType());
         return support;
     }
 
@@ -263,9 +264,11 @@ public class MultiWindowDecorSupportTest {
     @Test
     public void compatCaptionWindowComesAndGoesAndShowsItsTip() {
         mDecor.mIsDexEnabled = true;
-        MultiWindowDecorSupport support = mDecor.getMultiWindowDecorSupport();
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        setWindowingMode(WINDOWING_MODE_FULLSCREEN);
+        android.content.res.Configuration config = mDecor.getResources().getConfiguration();
         config.dexCompatEnabled = 2;
+        MultiWindowDecorSupport support = mDecor.getMultiWindowDecorSupport();
+        assertNull("the caption is in the caption window", mDecor.mDecorCaptionView);
         support.updateCaptionType(config);
         int before = windows().size();
 
