@@ -38,6 +38,18 @@ public class SemBluetoothCastAdapterTest {
                 }
             };
 
+    private SemBluetoothAudioCast mAudioCastProxy;
+
+    private final SemBluetoothCastProfile.BluetoothCastProfileListener mAudioCastListener =
+            new SemBluetoothCastProfile.BluetoothCastProfileListener() {
+                public void onServiceConnected(SemBluetoothCastProfile profile) {
+                    mAudioCastProxy = (SemBluetoothAudioCast) profile;
+                }
+
+                public void onServiceDisconnected() {
+                }
+            };
+
     private SemBluetoothCastAdapter attach() {
         SystemServices.install(IBluetoothCast.class, new BluetoothCastService(mContext, mAudioCast));
         assertTrue(SemBluetoothCastAdapter.getProxy(mContext, mListener));
@@ -62,11 +74,13 @@ public class SemBluetoothCastAdapterTest {
     }
 
     @Test
-    public void looksUpConnectedDevicesAndTheirConnectTime() {
+    public void looksUpDevicesThatTheAudioCastProxyConnectedAndTheirConnectTime() {
+        SystemServices.install(IBluetoothAudioCast.class, mAudioCast);
         SemBluetoothCastAdapter adapter = attach();
-        SemBluetoothCastDevice connected = SemBluetoothAudioCastTest.device("11:22:33:44:55:66", "A");
+        assertTrue(SemBluetoothAudioCast.getProxy(mContext, mAudioCastListener));
+        SystemServices.idle();
         long before = System.currentTimeMillis();
-        mAudioCast.connect(connected);
+        assertTrue(mAudioCastProxy.connect(SemBluetoothAudioCastTest.device("11:22:33:44:55:66", "A")));
 
         SemBluetoothCastDevice found = adapter.getBluetoothCastDevice("11:22:33:44:55:66");
         assertEquals("A", found.getDeviceName());

@@ -19,7 +19,10 @@ public final class SystemServices {
     private SystemServices() {
     }
 
-    /** Installs binder as the system service that the interface's name resolves to. */
+    /**
+     * Installs binder as the system service that the interface's name resolves to, bound for that
+     * name and component only. As on the platform, an app's unbinding tells its connection nothing.
+     */
     public static void install(Class<?> serviceInterface, IBinder binder) {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = new ResolveInfo();
@@ -29,8 +32,10 @@ public final class SystemServices {
         info.serviceInfo.applicationInfo = new ApplicationInfo();
         info.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(serviceInterface.getName()), info);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("android", info.serviceInfo.name), binder);
+        ComponentName component = new ComponentName("android", info.serviceInfo.name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(serviceInterface.getName()).setComponent(component), component, binder);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Sends the platform's Bluetooth state broadcast and lets the main looper deliver it. */
