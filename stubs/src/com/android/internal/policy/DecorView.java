@@ -71,13 +71,14 @@ public class DecorView extends FrameLayout {
 
     /**
      * A caption window (samsungFlags 0x100) gets its caption view, as does a window that
-     * hasWindowDecorCaption, except a compat application window on desktop mode (its
-     * configuration's dexCompatEnabled is 2): its caption is in a separate caption window.
+     * hasWindowDecorCaption, except a floating window (a dialog) and a compat application window
+     * on desktop mode (its configuration's dexCompatEnabled is 2): its caption is in a separate
+     * caption window.
      */
     private void addDecorCaptionViewIfNeeded() {
         boolean compatOnDex = mIsDexEnabled && getResources().getConfiguration().dexCompatEnabled == 2;
         if (mDecorCaptionView == null && ((mWindow.getAttributes().samsungFlags & 0x100) != 0
-                || (hasWindowDecorCaption() && !compatOnDex))) {
+                || (hasWindowDecorCaption() && !compatOnDex && !mWindow.isFloating()))) {
             mDecorCaptionView = new DecorCaptionView(getContext(), mWindow);
             addView(mDecorCaptionView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

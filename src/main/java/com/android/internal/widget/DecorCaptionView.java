@@ -44,7 +44,8 @@ public class DecorCaptionView extends FrameLayout {
                 callback.toggleFreeformWindowingMode();
             }
         });
-        mCaption.addView(mMaximize);
+        mMaximize.setPadding(mMaximize.getPaddingLeft(), 0, mMaximize.getPaddingRight(), 0);
+        mCaption.addView(mMaximize, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         addView(mCaption, LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(
                 R.dimen.multiwindow_desktop_freeform_decor_caption_window_height));
         setCaptionBackground();

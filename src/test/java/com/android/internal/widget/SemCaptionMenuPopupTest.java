@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -124,7 +125,15 @@ public class SemCaptionMenuPopupTest {
         SemCaptionMenuPopup popup = new SemCaptionMenuPopup(mHandler, mWindow);
         popup.show();
 
-        popup.findViewById(R.id.trans_window).performClick();
+        idle(0);
+        View opacity = popup.findViewById(R.id.trans_window);
+        int[] location = new int[2];
+        opacity.getLocationInWindow(location);
+        float x = location[0] + opacity.getWidth() / 2f;
+        float y = location[1] + opacity.getHeight() / 2f;
+        View decor = popup.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle(150);
         SeekBar seekBar = popup.findViewById(R.id.decor_seekbar);
         assertEquals(30, seekBar.getProgress());
