@@ -79,6 +79,10 @@ public final class BluetoothPageOffload {
     private Context mContext;
     private PageOffloadListener mPageOffloadListener = null;
     private volatile IBluetoothPageOffload mService;
+    /**
+     * Whether a bind is held, connected or not yet, so that closing also releases a pending one.
+     */
+    private boolean mBound;
 
     /**
      * Binder stub handed to the service. Each incoming result is forwarded unchanged to the
@@ -135,6 +139,7 @@ public final class BluetoothPageOffload {
                     // CURRENT_OR_SELF binds as the current user where the caller may do so,
                     // otherwise as the caller's own user.
                     if (comp != null && this.mContext.bindServiceAsUser(intent, this.mConnection, 0, UserHandle.CURRENT_OR_SELF)) {
+                        this.mBound = true;
                         return true;
                     }
                     StringBuilder stringBuilder2 = new StringBuilder();
@@ -168,6 +173,7 @@ public final class BluetoothPageOffload {
                     Log.e(TAG, "", e);
                 } finally {
                     this.mService = null;
+                    this.mBound = false;
                 }
             }
         }
@@ -187,12 +193,17 @@ public final class BluetoothPageOffload {
     }
 
     /**
-     * These calls go straight to mService, so they need onServiceConnected to have run first. A
-     * RemoteException is logged and turned into false.
+     * While the service is not connected these calls answer as on failure. A RemoteException is
+     * logged and turned into false.
      */
     public boolean PageOffloadCancel(BluetoothDevice device) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return false;
+        }
         try {
-            return this.mService.PageOffloadCancel(device);
+            return service.PageOffloadCancel(device);
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not cancel PageOffload : ");
@@ -203,8 +214,13 @@ public final class BluetoothPageOffload {
     }
 
     public boolean PageOffloadPause(BluetoothDevice device) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return false;
+        }
         try {
-            return this.mService.PageOffloadPause(device);
+            return service.PageOffloadPause(device);
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not pause PageOffload : ");
@@ -215,8 +231,13 @@ public final class BluetoothPageOffload {
     }
 
     public boolean PageOffloadResume(BluetoothDevice device) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return false;
+        }
         try {
-            return this.mService.PageOffloadResume(device);
+            return service.PageOffloadResume(device);
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not resume PageOffload : ");
@@ -231,8 +252,13 @@ public final class BluetoothPageOffload {
      * callback registered.
      */
     public boolean PageOffloadStart(BluetoothDevice device, BluetoothPageOffloadCallback callBack) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return false;
+        }
         try {
-            return this.mService.PageOffloadStart(device, new PageOffloadCallbackWrapper(callBack));
+            return service.PageOffloadStart(device, new PageOffloadCallbackWrapper(callBack));
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not start PageOffload : ");
@@ -243,8 +269,13 @@ public final class BluetoothPageOffload {
     }
 
     public boolean SetPageOffloadConfig(int lowscanweight, int bestthreshold, int weightthreshold) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return false;
+        }
         try {
-            return this.mService.SetPageOffloadConfig(lowscanweight, bestthreshold, weightthreshold);
+            return service.SetPageOffloadConfig(lowscanweight, bestthreshold, weightthreshold);
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not set config for PageOffload : ");
@@ -262,8 +293,9 @@ public final class BluetoothPageOffload {
         Log.e(TAG, "closeBluetoothPageOffload");
         synchronized (this.mConnection) {
             BluetoothAdapter.getDefaultAdapter().unregisterStateChangedCallback(this.mBluetoothStateChangeCallback);
-            if (this.mService != null) {
+            if (this.mBound) {
                 this.mService = null;
+                this.mBound = false;
                 try {
                     this.mContext.unbindService(this.mConnection);
                     mpageoffload = null;
@@ -276,8 +308,13 @@ public final class BluetoothPageOffload {
     }
 
     public List<BluetoothDevice> getPageOffloadDevices() {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return new ArrayList<>();
+        }
         try {
-            return this.mService.getPageOffloadDevices();
+            return service.getPageOffloadDevices();
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not get the list of PageOffload devices: ");
@@ -289,8 +326,13 @@ public final class BluetoothPageOffload {
     }
 
     public int getPageOffloadPriority(BluetoothDevice device) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return -1;
+        }
         try {
-            return this.mService.getPageOffloadPriority(device);
+            return service.getPageOffloadPriority(device);
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not get the priority of PageOffload device: ");
@@ -302,8 +344,13 @@ public final class BluetoothPageOffload {
     }
 
     public boolean isPageOffloadRunning(BluetoothDevice device) {
+        IBluetoothPageOffload service = this.mService;
+        if (service == null) {
+            Log.w(TAG, "Proxy not attached to service");
+            return false;
+        }
         try {
-            return this.mService.isPageOffloadRunning(device);
+            return service.isPageOffloadRunning(device);
         } catch (RemoteException e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Could not get the status of PageOffload : ");

@@ -33,6 +33,10 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
      * attached. It is set only in onServiceConnected and cleared by doUnbind and closeProxy.
      */
     private volatile IBluetoothAudioCast mAudioCastService = null;
+    /**
+     * Whether a bind is held, connected or not yet, so that closing also releases a pending one.
+     */
+    private boolean mBound;
     private BluetoothStateChangedCallback mBluetoothStateChangeCallback = new BluetoothStateChangedCallback() {
         public void onBluetoothStateChange(boolean enabled) {
             String tag = SemBluetoothAudioCast.this.TAG;
@@ -112,6 +116,7 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
                         Log.e(str2, sb2.toString());
                         return false;
                     }
+                    this.mBound = true;
                 } catch (SecurityException e) {
                     String str3 = this.TAG;
                     StringBuilder sb3 = new StringBuilder();
@@ -139,6 +144,7 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
                     Log.e(this.TAG, "", e);
                 } finally {
                     this.mAudioCastService = null;
+                    this.mBound = false;
                 }
             }
         }
@@ -167,9 +173,10 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
         Log.e(this.TAG, "closeProxy for SemBluetoothAudioCast Service");
         synchronized (this.mConnection) {
             BluetoothAdapter.getDefaultAdapter().unregisterStateChangedCallback(this.mBluetoothStateChangeCallback);
-            if (this.mAudioCastService != null) {
+            if (this.mBound) {
                 // Cleared before unbinding, so concurrent calls already see a detached proxy.
                 this.mAudioCastService = null;
+                this.mBound = false;
                 try {
                     this.mContext.unbindService(this.mConnection);
                     mBluetoothAudioCast = null;

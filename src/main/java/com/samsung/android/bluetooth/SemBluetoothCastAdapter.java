@@ -43,6 +43,10 @@ public class SemBluetoothCastAdapter {
      * the lock.
      */
     private volatile IBluetoothCast mCastService;
+    /**
+     * Whether a bind is held, connected or not yet, so that closing also releases a pending one.
+     */
+    private boolean mBound;
     private final ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(SemBluetoothCastAdapter.this.TAG, "Service Connected");
@@ -92,6 +96,7 @@ public class SemBluetoothCastAdapter {
                         Log.e(this.TAG, "Could not bind to BluetoothCastService with " + intent);
                         return false;
                     }
+                    this.mBound = true;
                 } catch (SecurityException e) {
                     Log.e(this.TAG, "Failed to bind service. " + e);
                     return false;
@@ -115,6 +120,7 @@ public class SemBluetoothCastAdapter {
                     Log.e(this.TAG, "", e);
                 } finally {
                     this.mCastService = null;
+                    this.mBound = false;
                 }
             }
         }
@@ -174,8 +180,9 @@ public class SemBluetoothCastAdapter {
         Log.e(this.TAG, "closeProxy for SemBluetoothCastAdapter Service");
         synchronized (this.mConnection) {
             BluetoothAdapter.getDefaultAdapter().unregisterStateChangedCallback(this.mBluetoothStateChangeCallback);
-            if (this.mCastService != null) {
+            if (this.mBound) {
                 this.mCastService = null;
+                this.mBound = false;
                 try {
                     this.mContext.unbindService(this.mConnection);
                     mBluetoothCastAdapter = null;

@@ -77,6 +77,15 @@ public class BluetoothPageOffloadTest {
         BluetoothPageOffload client = attach();
         mClient = null;
         SystemServices.setBluetooth(false);
+        assertFalse(client.PageOffloadStart(mFirst, mCallback));
+        assertFalse(client.PageOffloadPause(mFirst));
+        assertFalse(client.PageOffloadResume(mFirst));
+        assertFalse(client.PageOffloadCancel(mFirst));
+        assertFalse(client.SetPageOffloadConfig(1, 2, 3));
+        assertTrue(client.getPageOffloadDevices().isEmpty());
+        assertEquals(-1, client.getPageOffloadPriority(mFirst));
+        assertFalse(client.isPageOffloadRunning(mFirst));
+        assertTrue(mResults.isEmpty());
         SystemServices.setBluetooth(true);
         assertSame(client, mClient);
 

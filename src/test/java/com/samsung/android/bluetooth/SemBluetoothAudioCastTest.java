@@ -102,6 +102,16 @@ public class SemBluetoothAudioCastTest {
         SystemServices.setBluetooth(true);
         assertNull(mProfile);
         assertFalse(cast.connect(device("11:22:33:44:55:66", "A")));
+
+        // Closed while the bind that Bluetooth coming back on started has not connected yet: that
+        // bind is released too.
+        assertTrue(SemBluetoothAudioCast.getProxy(mContext, mListener));
+        SystemServices.idle();
+        cast = (SemBluetoothAudioCast) mProfile;
+        SystemServices.setBluetooth(false);
+        SystemServices.deliverBluetooth(true);
+        cast.closeProxy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

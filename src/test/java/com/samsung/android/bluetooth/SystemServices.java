@@ -40,9 +40,15 @@ public final class SystemServices {
 
     /** Sends the platform's Bluetooth state broadcast and lets the main looper deliver it. */
     public static void setBluetooth(boolean on) {
+        deliverBluetooth(on);
+        idle();
+    }
+
+    /** Delivers only the state broadcast, so a bind that it starts has not connected yet. */
+    public static void deliverBluetooth(boolean on) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
-        idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     public static void idle() {
