@@ -65,10 +65,10 @@ public final class SemDeviceInfo implements Parcelable {
     private String mProviderId;
     private String mProviderUri;
     /**
-     * Defaults to 7, the same value as REMOTE_DISPLAY_PAUSED. Instances built by the public
-     * constructors start paused. The Parcel constructor overwrites this with whatever was sent.
+     * Defaults to REMOTE_DISPLAY_PAUSED, so instances built by the public constructors start
+     * paused. The Parcel constructor overwrites this with whatever was sent.
      */
-    private int mRemoteDisplayState = 7;
+    private int mRemoteDisplayState = REMOTE_DISPLAY_PAUSED;
     private String mSessionId;
     private String mUri;
     private String mViewMode;
@@ -92,7 +92,7 @@ public final class SemDeviceInfo implements Parcelable {
 
     /**
      * All ints start at 0 (connect type NONE), strings at null and booleans at false, except
-     * mRemoteDisplayState, which starts at 7.
+     * mRemoteDisplayState, which starts at REMOTE_DISPLAY_PAUSED.
      */
     public SemDeviceInfo() {
     }
@@ -126,23 +126,13 @@ public final class SemDeviceInfo implements Parcelable {
      * wrong value.
      */
     protected SemDeviceInfo(Parcel in) {
-        boolean z;
-        boolean z2 = true;
         this.mKey = in.readString();
         this.mConnectType = in.readInt();
         this.mP2pMacAddress = in.readString();
         this.mIpAddress = in.readString();
         this.mDeviceName = in.readString();
-        if (in.readInt() != 0) {
-            z = true;
-        } else {
-            z = false;
-        }
-        this.mPinRequest = z;
-        if (in.readInt() == 0) {
-            z2 = false;
-        }
-        this.mPendingRequest = z2;
+        this.mPinRequest = in.readInt() != 0;
+        this.mPendingRequest = in.readInt() != 0;
         this.mFlag = in.readInt();
         this.mUri = in.readString();
         this.mOption = in.readString();
@@ -162,10 +152,7 @@ public final class SemDeviceInfo implements Parcelable {
         this.mDisableSwitchingMode = in.readInt() != 0;
         // Every unparcelled instance is logged in full through toString at debug level, so any
         // field added to toString also reaches the log.
-        String str = TAG;
-        StringBuilder append = new StringBuilder().append("SemDeviceConnectInfo ");
-        Object obj = toString();
-        Log.d(str, append.append(obj).toString());
+        Log.d(TAG, "SemDeviceConnectInfo " + toString());
     }
 
     /**
@@ -180,17 +167,13 @@ public final class SemDeviceInfo implements Parcelable {
      * be mirrored there. The flags argument is not consulted.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        boolean z = true;
         dest.writeString(this.mKey);
         dest.writeInt(this.mConnectType);
         dest.writeString(this.mP2pMacAddress);
         dest.writeString(this.mIpAddress);
         dest.writeString(this.mDeviceName);
         dest.writeInt(this.mPinRequest ? 1 : 0);
-        if (!this.mPendingRequest) {
-            z = false;
-        }
-        dest.writeInt(z ? 1 : 0);
+        dest.writeInt(this.mPendingRequest ? 1 : 0);
         dest.writeInt(this.mFlag);
         dest.writeString(this.mUri);
         dest.writeString(this.mOption);
@@ -215,19 +198,19 @@ public final class SemDeviceInfo implements Parcelable {
      */
     public String typeToString(int connectType) {
         switch (connectType) {
-            case 1:
+            case WIFI_DISPLAY_P2P:
                 return "WIFI_DISPLAY_P2P";
-            case 2:
+            case WIFI_DISPLAY_AP:
                 return "WIFI_DISPLAY_AP";
-            case 3:
+            case GOOGLE_CAST:
                 return "GOOGLE_CAST";
-            case 4:
+            case DLNA:
                 return "DLNA";
-            case 5:
+            case BLUETOOTH:
                 return "BLUETOOTH";
-            case 6:
+            case BLUETOOTH_RECEIVER:
                 return "BLUETOOTH_RECEIVER";
-            case 7:
+            case CAST:
                 return "CAST";
             default:
                 return "NONE";
@@ -240,43 +223,43 @@ public final class SemDeviceInfo implements Parcelable {
      */
     public String flagToString(int flag) {
         StringBuilder sb = new StringBuilder("NORMAL");
-        if ((flag & 1) != 0) {
+        if ((flag & FLAG_NFC) != 0) {
             sb.append(", FLAG_NFC");
         }
-        if ((flag & 2) != 0) {
+        if ((flag & FLAG_SIDE_SYNC) != 0) {
             sb.append(", FLAG_SIDE_SYNC");
         }
-        if ((flag & 4) != 0) {
+        if ((flag & FLAG_MIRROR_LINK) != 0) {
             sb.append(", FLAG_MIRROR_LINK");
         }
-        if ((flag & 8) != 0) {
+        if ((flag & FLAG_AUDIO_ONLY) != 0) {
             sb.append(", FLAG_AUDIO_ONLY");
         }
-        if ((flag & 16) != 0) {
+        if ((flag & FLAG_SUPPORT_SWITCHING) != 0) {
             sb.append(", FLAG_SUPPORT_SWITCHING");
         }
-        if ((flag & 32) != 0) {
+        if ((flag & FLAG_INITIATE_MIRRORING) != 0) {
             sb.append(", FLAG_INITIATE_MIRRORING");
         }
-        if ((flag & 64) != 0) {
+        if ((flag & FLAG_AU_SHARING_LINK) != 0) {
             sb.append(", FLAG_AU_SHARING_LINK");
         }
-        if ((flag & 128) != 0) {
+        if ((flag & FLAG_WATCH_CAMERA) != 0) {
             sb.append(", FLAG_WATCH_CAMERA");
         }
-        if ((flag & 256) != 0) {
+        if ((flag & FLAG_PORTRAIT_DISPLAY) != 0) {
             sb.append(", FLAG_PORTRAIT_DISPLAY");
         }
-        if ((flag & 512) != 0) {
+        if ((flag & FLAG_DEX_ON_PC) != 0) {
             sb.append(", FLAG_DEX_ON_PC");
         }
-        if ((flag & 1024) != 0) {
+        if ((flag & FLAG_SUPPORT_WIRELESS_DEX) != 0) {
             sb.append(", FLAG_SUPPORT_WIRELESS_DEX");
         }
-        if ((flag & 2048) != 0) {
+        if ((flag & FLAG_DLNA_STANDBY_MODE_READY) != 0) {
             sb.append(", FLAG_DLNA_STANDBY_MODE_READY");
         }
-        if ((flag & 4096) != 0) {
+        if ((flag & FLAG_SUPPORT_DEX_AUTO_RUN) != 0) {
             sb.append(", FLAG_SUPPORT_DEX_AUTO_RUN");
         }
         return sb.toString();
@@ -307,51 +290,51 @@ public final class SemDeviceInfo implements Parcelable {
     }
 
     public boolean isNfcMode() {
-        return (this.mFlag & 1) != 0;
+        return (this.mFlag & FLAG_NFC) != 0;
     }
 
     public boolean isSideSyncMode() {
-        return (this.mFlag & 2) != 0;
+        return (this.mFlag & FLAG_SIDE_SYNC) != 0;
     }
 
     public boolean isMirrorLinkMode() {
-        return (this.mFlag & 4) != 0;
+        return (this.mFlag & FLAG_MIRROR_LINK) != 0;
     }
 
     public boolean isAudioOnlyMode() {
-        return (this.mFlag & 8) != 0;
+        return (this.mFlag & FLAG_AUDIO_ONLY) != 0;
     }
 
     public boolean isAuSharingLinkMode() {
-        return (this.mFlag & 64) != 0;
+        return (this.mFlag & FLAG_AU_SHARING_LINK) != 0;
     }
 
     public boolean isWatchCameraMode() {
-        return (this.mFlag & 128) != 0;
+        return (this.mFlag & FLAG_WATCH_CAMERA) != 0;
     }
 
     public boolean isInitiateMirroringMode() {
-        return (this.mFlag & 32) != 0;
+        return (this.mFlag & FLAG_INITIATE_MIRRORING) != 0;
     }
 
     public boolean isPortraitDisplayMode() {
-        return (this.mFlag & 256) != 0;
+        return (this.mFlag & FLAG_PORTRAIT_DISPLAY) != 0;
     }
 
     public boolean isDexOnPcMode() {
-        return (this.mFlag & 512) != 0;
+        return (this.mFlag & FLAG_DEX_ON_PC) != 0;
     }
 
     public boolean isSupportWirelessDex() {
-        return (this.mFlag & 1024) != 0;
+        return (this.mFlag & FLAG_SUPPORT_WIRELESS_DEX) != 0;
     }
 
     public boolean isDlnaStandbyModeReady() {
-        return (this.mFlag & 2048) != 0;
+        return (this.mFlag & FLAG_DLNA_STANDBY_MODE_READY) != 0;
     }
 
     public boolean isSupportDexAutoRun() {
-        return (this.mFlag & 4096) != 0;
+        return (this.mFlag & FLAG_SUPPORT_DEX_AUTO_RUN) != 0;
     }
 
     /**
@@ -359,7 +342,7 @@ public final class SemDeviceInfo implements Parcelable {
      * in mFlag, so flagToString still lists it while this returns false.
      */
     public boolean isSwitchingMode() {
-        if (this.mDisableSwitchingMode || (this.mFlag & 16) == 0) {
+        if (this.mDisableSwitchingMode || (this.mFlag & FLAG_SUPPORT_SWITCHING) == 0) {
             return false;
         }
         return true;
