@@ -49,8 +49,6 @@ public interface IBluetoothAudioCast extends IInterface {
             public boolean connect(SemBluetoothCastDevice device) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
-                boolean _value = false;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A leading 1 or 0 marks whether a device parcel follows, so a null device
@@ -63,17 +61,12 @@ public interface IBluetoothAudioCast extends IInterface {
                     }
                     // Falls back only when the call was not handled. Otherwise readException
                     // rethrows any exception the service wrote into the reply.
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result = Stub.getDefaultImpl().connect(device);
-                        return _result;
+                    if (!this.mRemote.transact(TRANSACTION_connect, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().connect(device);
                     }
                     _reply.readException();
                     // Any nonzero int reads as true, matching the 1 or 0 the stub writes.
-                    if (_reply.readInt() != 0) {
-                        _value = true;
-                    }
-                    _result = _value;
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     // Both parcels return to the pool on every path, including the early return
                     // through the default implementation.
@@ -85,8 +78,6 @@ public interface IBluetoothAudioCast extends IInterface {
             public boolean disconnect(SemBluetoothCastDevice device) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
-                boolean _value = false;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (device != null) {
@@ -95,16 +86,11 @@ public interface IBluetoothAudioCast extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result = Stub.getDefaultImpl().disconnect(device);
-                        return _result;
+                    if (!this.mRemote.transact(TRANSACTION_disconnect, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().disconnect(device);
                     }
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _value = true;
-                    }
-                    _result = _value;
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -114,7 +100,6 @@ public interface IBluetoothAudioCast extends IInterface {
             public int getConnectionState(SemBluetoothCastDevice device) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                int _result = 0;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (device != null) {
@@ -123,13 +108,11 @@ public interface IBluetoothAudioCast extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result = Stub.getDefaultImpl().getConnectionState(device);
-                        return _result;
+                    if (!this.mRemote.transact(TRANSACTION_getConnectionState, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getConnectionState(device);
                     }
                     _reply.readException();
-                    _result = _reply.readInt();
-                    return _result;
+                    return _reply.readInt();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -141,15 +124,13 @@ public interface IBluetoothAudioCast extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        List<SemBluetoothCastDevice> _result = Stub.getDefaultImpl().getConnectedDevices();
-                        return _result;
+                    if (!this.mRemote.transact(TRANSACTION_getConnectedDevices, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getConnectedDevices();
                     }
                     _reply.readException();
                     // The list is rebuilt through CREATOR. A null list written by the service
                     // comes back as null.
-                    List<SemBluetoothCastDevice> _result2 = _reply.createTypedArrayList(SemBluetoothCastDevice.CREATOR);
-                    return _result2;
+                    return _reply.createTypedArrayList(SemBluetoothCastDevice.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -197,13 +178,13 @@ public interface IBluetoothAudioCast extends IInterface {
 
         public static String getDefaultTransactionName(int transactionCode) {
             switch (transactionCode) {
-                case 1:
+                case TRANSACTION_connect:
                     return "connect";
-                case 2:
+                case TRANSACTION_disconnect:
                     return "disconnect";
-                case 3:
+                case TRANSACTION_getConnectionState:
                     return "getConnectionState";
-                case 4:
+                case TRANSACTION_getConnectedDevices:
                     return "getConnectedDevices";
                 default:
                     return null;
@@ -219,51 +200,48 @@ public interface IBluetoothAudioCast extends IInterface {
          * no-exception header ahead of the result, which is the layout Proxy reads back.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the interface descriptor query transaction
-            if (code != 1598968902) {
-                List<SemBluetoothCastDevice> _result;
-                boolean _arg0;
-                SemBluetoothCastDevice _arg02;
+            if (code != INTERFACE_TRANSACTION) {
+                SemBluetoothCastDevice _arg0;
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_connect:
                         data.enforceInterface(DESCRIPTOR);
                         // Mirrors the proxy's presence flag: 0 means the device argument is null.
                         if (data.readInt() != 0) {
-                            _arg02 = SemBluetoothCastDevice.CREATOR.createFromParcel(data);
+                            _arg0 = SemBluetoothCastDevice.CREATOR.createFromParcel(data);
                         } else {
-                            _arg02 = null;
+                            _arg0 = null;
                         }
-                        boolean _result2 = connect(_arg02);
+                        boolean _connected = connect(_arg0);
                         reply.writeNoException();
-                        reply.writeInt(_result2 ? 1 : 0);
+                        reply.writeInt(_connected ? 1 : 0);
                         return true;
-                    case 2:
+                    case TRANSACTION_disconnect:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg02 = SemBluetoothCastDevice.CREATOR.createFromParcel(data);
+                            _arg0 = SemBluetoothCastDevice.CREATOR.createFromParcel(data);
                         } else {
-                            _arg02 = null;
+                            _arg0 = null;
                         }
-                        _arg0 = disconnect(_arg02);
+                        boolean _disconnected = disconnect(_arg0);
                         reply.writeNoException();
-                        reply.writeInt(_arg0 ? 1 : 0);
+                        reply.writeInt(_disconnected ? 1 : 0);
                         return true;
-                    case 3:
+                    case TRANSACTION_getConnectionState:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg02 = SemBluetoothCastDevice.CREATOR.createFromParcel(data);
+                            _arg0 = SemBluetoothCastDevice.CREATOR.createFromParcel(data);
                         } else {
-                            _arg02 = null;
+                            _arg0 = null;
                         }
-                        int _result3 = getConnectionState(_arg02);
+                        int _state = getConnectionState(_arg0);
                         reply.writeNoException();
-                        reply.writeInt(_result3);
+                        reply.writeInt(_state);
                         return true;
-                    case 4:
+                    case TRANSACTION_getConnectedDevices:
                         data.enforceInterface(DESCRIPTOR);
-                        _result = getConnectedDevices();
+                        List<SemBluetoothCastDevice> _devices = getConnectedDevices();
                         reply.writeNoException();
-                        reply.writeTypedList(_result);
+                        reply.writeTypedList(_devices);
                         return true;
                     default:
                         // Binder returns false for codes it does not know, which makes the proxy
@@ -302,11 +280,11 @@ public interface IBluetoothAudioCast extends IInterface {
         }
     }
 
-    boolean connect(SemBluetoothCastDevice semBluetoothCastDevice) throws RemoteException;
+    boolean connect(SemBluetoothCastDevice device) throws RemoteException;
 
-    boolean disconnect(SemBluetoothCastDevice semBluetoothCastDevice) throws RemoteException;
+    boolean disconnect(SemBluetoothCastDevice device) throws RemoteException;
 
     List<SemBluetoothCastDevice> getConnectedDevices() throws RemoteException;
 
-    int getConnectionState(SemBluetoothCastDevice semBluetoothCastDevice) throws RemoteException;
+    int getConnectionState(SemBluetoothCastDevice device) throws RemoteException;
 }

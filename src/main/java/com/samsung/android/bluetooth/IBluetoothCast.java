@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -40,7 +41,7 @@ public interface IBluetoothCast extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_startDiscovery, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().startDiscovery();
                         return;
                     }
@@ -56,7 +57,7 @@ public interface IBluetoothCast extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_cancelDiscovery, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().cancelDiscovery();
                         return;
                     }
@@ -73,7 +74,7 @@ public interface IBluetoothCast extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(address);
-                    if (!this.mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getBluetoothCastDevice, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getBluetoothCastDevice(address);
                     }
                     _reply.readException();
@@ -99,7 +100,7 @@ public interface IBluetoothCast extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getLastConnectedTime, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getLastConnectedTime(device);
                     }
                     _reply.readException();
@@ -144,13 +145,13 @@ public interface IBluetoothCast extends IInterface {
 
         public static String getDefaultTransactionName(int transactionCode) {
             switch (transactionCode) {
-                case 1:
+                case TRANSACTION_startDiscovery:
                     return "startDiscovery";
-                case 2:
+                case TRANSACTION_cancelDiscovery:
                     return "cancelDiscovery";
-                case 3:
+                case TRANSACTION_getBluetoothCastDevice:
                     return "getBluetoothCastDevice";
-                case 4:
+                case TRANSACTION_getLastConnectedTime:
                     return "getLastConnectedTime";
                 default:
                     return null;
@@ -162,31 +163,30 @@ public interface IBluetoothCast extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the interface descriptor query transaction
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_startDiscovery:
                         data.enforceInterface(DESCRIPTOR);
                         startDiscovery();
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_cancelDiscovery:
                         data.enforceInterface(DESCRIPTOR);
                         cancelDiscovery();
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_getBluetoothCastDevice:
                         data.enforceInterface(DESCRIPTOR);
                         SemBluetoothCastDevice _result = getBluetoothCastDevice(data.readString());
                         reply.writeNoException();
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 4:
+                    case TRANSACTION_getLastConnectedTime:
                         data.enforceInterface(DESCRIPTOR);
                         SemBluetoothCastDevice _arg0 = null;
                         if (data.readInt() != 0) {

@@ -84,7 +84,7 @@ public interface IBluetoothPageOffload extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     writeDevice(_data, device);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_PageOffloadStart, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().PageOffloadStart(device, callback);
                     }
                     _reply.readException();
@@ -96,17 +96,17 @@ public interface IBluetoothPageOffload extends IInterface {
             }
 
             public boolean PageOffloadCancel(BluetoothDevice device) throws RemoteException {
-                Integer _result = transactDevice(2, device);
+                Integer _result = transactDevice(TRANSACTION_PageOffloadCancel, device);
                 return _result != null ? _result != 0 : Stub.getDefaultImpl().PageOffloadCancel(device);
             }
 
             public boolean PageOffloadPause(BluetoothDevice device) throws RemoteException {
-                Integer _result = transactDevice(3, device);
+                Integer _result = transactDevice(TRANSACTION_PageOffloadPause, device);
                 return _result != null ? _result != 0 : Stub.getDefaultImpl().PageOffloadPause(device);
             }
 
             public boolean PageOffloadResume(BluetoothDevice device) throws RemoteException {
-                Integer _result = transactDevice(4, device);
+                Integer _result = transactDevice(TRANSACTION_PageOffloadResume, device);
                 return _result != null ? _result != 0 : Stub.getDefaultImpl().PageOffloadResume(device);
             }
 
@@ -118,7 +118,7 @@ public interface IBluetoothPageOffload extends IInterface {
                     _data.writeInt(lowscanweight);
                     _data.writeInt(bestthreshold);
                     _data.writeInt(weightthreshold);
-                    if (!this.mRemote.transact(5, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_SetPageOffloadConfig, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().SetPageOffloadConfig(lowscanweight, bestthreshold, weightthreshold);
                     }
                     _reply.readException();
@@ -134,7 +134,7 @@ public interface IBluetoothPageOffload extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(6, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getPageOffloadDevices, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getPageOffloadDevices();
                     }
                     _reply.readException();
@@ -146,12 +146,12 @@ public interface IBluetoothPageOffload extends IInterface {
             }
 
             public int getPageOffloadPriority(BluetoothDevice device) throws RemoteException {
-                Integer _result = transactDevice(7, device);
+                Integer _result = transactDevice(TRANSACTION_getPageOffloadPriority, device);
                 return _result != null ? _result : Stub.getDefaultImpl().getPageOffloadPriority(device);
             }
 
             public boolean isPageOffloadRunning(BluetoothDevice device) throws RemoteException {
-                Integer _result = transactDevice(8, device);
+                Integer _result = transactDevice(TRANSACTION_isPageOffloadRunning, device);
                 return _result != null ? _result != 0 : Stub.getDefaultImpl().isPageOffloadRunning(device);
             }
         }
@@ -189,21 +189,21 @@ public interface IBluetoothPageOffload extends IInterface {
 
         public static String getDefaultTransactionName(int transactionCode) {
             switch (transactionCode) {
-                case 1:
+                case TRANSACTION_PageOffloadStart:
                     return "PageOffloadStart";
-                case 2:
+                case TRANSACTION_PageOffloadCancel:
                     return "PageOffloadCancel";
-                case 3:
+                case TRANSACTION_PageOffloadPause:
                     return "PageOffloadPause";
-                case 4:
+                case TRANSACTION_PageOffloadResume:
                     return "PageOffloadResume";
-                case 5:
+                case TRANSACTION_SetPageOffloadConfig:
                     return "SetPageOffloadConfig";
-                case 6:
+                case TRANSACTION_getPageOffloadDevices:
                     return "getPageOffloadDevices";
-                case 7:
+                case TRANSACTION_getPageOffloadPriority:
                     return "getPageOffloadPriority";
-                case 8:
+                case TRANSACTION_isPageOffloadRunning:
                     return "isPageOffloadRunning";
                 default:
                     return null;
@@ -215,22 +215,21 @@ public interface IBluetoothPageOffload extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the interface descriptor query transaction
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code < 1 || code > 8) {
+            if (code < TRANSACTION_PageOffloadStart || code > TRANSACTION_isPageOffloadRunning) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
-            if (code == 5) {
+            if (code == TRANSACTION_SetPageOffloadConfig) {
                 boolean _result = SetPageOffloadConfig(data.readInt(), data.readInt(), data.readInt());
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;
             }
-            if (code == 6) {
+            if (code == TRANSACTION_getPageOffloadDevices) {
                 List<BluetoothDevice> _result = getPageOffloadDevices();
                 reply.writeNoException();
                 reply.writeTypedList(_result);
@@ -243,19 +242,19 @@ public interface IBluetoothPageOffload extends IInterface {
             }
             int _result;
             switch (code) {
-                case 1:
+                case TRANSACTION_PageOffloadStart:
                     _result = PageOffloadStart(_arg0, IBluetoothPageOffloadCallback.Stub.asInterface(data.readStrongBinder())) ? 1 : 0;
                     break;
-                case 2:
+                case TRANSACTION_PageOffloadCancel:
                     _result = PageOffloadCancel(_arg0) ? 1 : 0;
                     break;
-                case 3:
+                case TRANSACTION_PageOffloadPause:
                     _result = PageOffloadPause(_arg0) ? 1 : 0;
                     break;
-                case 4:
+                case TRANSACTION_PageOffloadResume:
                     _result = PageOffloadResume(_arg0) ? 1 : 0;
                     break;
-                case 7:
+                case TRANSACTION_getPageOffloadPriority:
                     _result = getPageOffloadPriority(_arg0);
                     break;
                 default:

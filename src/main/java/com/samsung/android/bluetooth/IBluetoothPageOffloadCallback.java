@@ -45,7 +45,7 @@ public interface IBluetoothPageOffloadCallback extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeInt(result);
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onPageOffloadCallback, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onPageOffloadCallback(device, result);
                         return;
                     }
@@ -89,7 +89,7 @@ public interface IBluetoothPageOffloadCallback extends IInterface {
         }
 
         public static String getDefaultTransactionName(int transactionCode) {
-            return transactionCode == 1 ? "onPageOffloadCallback" : null;
+            return transactionCode == TRANSACTION_onPageOffloadCallback ? "onPageOffloadCallback" : null;
         }
 
         public String getTransactionName(int transactionCode) {
@@ -97,12 +97,11 @@ public interface IBluetoothPageOffloadCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the interface descriptor query transaction
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code != 1) {
+            if (code != TRANSACTION_onPageOffloadCallback) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
