@@ -39,17 +39,14 @@ public final class BluetoothPageOffload {
     public static final int STATE_FOUND = 2;
     public static final int STATE_TIMEOUT = 3;
     private static final String TAG = "BluetoothPageOffload";
-    private static BluetoothPageOffload mpageoffload;
+    private static BluetoothPageOffload mBluetoothPageOffload;
     private BluetoothAdapter mAdapter;
     /**
      * When the adapter goes down, the binding is dropped, and when it comes up, it binds again.
      */
     private BluetoothStateChangedCallback mBluetoothStateChangeCallback = new BluetoothStateChangedCallback() {
         public void onBluetoothStateChange(boolean up) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("onBluetoothStateChange : ");
-            stringBuilder.append(String.valueOf(up));
-            Log.d(BluetoothPageOffload.TAG, stringBuilder.toString());
+            Log.d(BluetoothPageOffload.TAG, "onBluetoothStateChange : " + up);
             if (up) {
                 BluetoothPageOffload.this.doBind();
             } else {
@@ -132,26 +129,17 @@ public final class BluetoothPageOffload {
                     // treated the same as a refused bind.
                     ComponentName comp = intent.resolveSystemService(this.mContext.getPackageManager(), 0);
                     intent.setComponent(comp);
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("comp : null ");
-                    stringBuilder.append(String.valueOf(comp == null));
-                    Log.d(TAG, stringBuilder.toString());
+                    Log.d(TAG, "comp : null " + (comp == null));
                     // CURRENT_OR_SELF binds as the current user where the caller may do so,
                     // otherwise as the caller's own user.
                     if (comp != null && this.mContext.bindServiceAsUser(intent, this.mConnection, 0, UserHandle.CURRENT_OR_SELF)) {
                         this.mBound = true;
                         return true;
                     }
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("Could not bind to Bluetooth PageOffload Service with ");
-                    stringBuilder2.append(intent);
-                    Log.e(TAG, stringBuilder2.toString());
+                    Log.e(TAG, "Could not bind to Bluetooth PageOffload Service with " + intent);
                     return false;
                 } catch (SecurityException e) {
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append("Failed to bind service. ");
-                    stringBuilder3.append(e);
-                    Log.e(TAG, stringBuilder3.toString());
+                    Log.e(TAG, "Failed to bind service. " + e);
                     return false;
                 }
             }
@@ -183,12 +171,12 @@ public final class BluetoothPageOffload {
      * Returns false only for a null context or listener. True means a bind was started, not that
      * it succeeded. Each call builds a new instance and replaces the static reference.
      */
-    public static boolean getBluetoothPageOffload(Context context, PageOffloadListener l) {
+    public static boolean getBluetoothPageOffload(Context context, PageOffloadListener listener) {
         Log.e(TAG, "getBluetoothPageOffload");
-        if (context == null || l == null) {
+        if (context == null || listener == null) {
             return false;
         }
-        mpageoffload = new BluetoothPageOffload(context, l);
+        mBluetoothPageOffload = new BluetoothPageOffload(context, listener);
         return true;
     }
 
@@ -205,10 +193,7 @@ public final class BluetoothPageOffload {
         try {
             return service.PageOffloadCancel(device);
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not cancel PageOffload : ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not cancel PageOffload : " + e);
             return false;
         }
     }
@@ -222,10 +207,7 @@ public final class BluetoothPageOffload {
         try {
             return service.PageOffloadPause(device);
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not pause PageOffload : ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not pause PageOffload : " + e);
             return false;
         }
     }
@@ -239,10 +221,7 @@ public final class BluetoothPageOffload {
         try {
             return service.PageOffloadResume(device);
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not resume PageOffload : ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not resume PageOffload : " + e);
             return false;
         }
     }
@@ -260,10 +239,7 @@ public final class BluetoothPageOffload {
         try {
             return service.PageOffloadStart(device, new PageOffloadCallbackWrapper(callBack));
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not start PageOffload : ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not start PageOffload : " + e);
             return false;
         }
     }
@@ -277,10 +253,7 @@ public final class BluetoothPageOffload {
         try {
             return service.SetPageOffloadConfig(lowscanweight, bestthreshold, weightthreshold);
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not set config for PageOffload : ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not set config for PageOffload : " + e);
             return false;
         }
     }
@@ -298,7 +271,7 @@ public final class BluetoothPageOffload {
                 this.mBound = false;
                 try {
                     this.mContext.unbindService(this.mConnection);
-                    mpageoffload = null;
+                    mBluetoothPageOffload = null;
                 } catch (IllegalArgumentException e) {
                     Log.e(TAG, "close: could not unbind PageOffload service: ", e);
                 }
@@ -316,10 +289,7 @@ public final class BluetoothPageOffload {
         try {
             return service.getPageOffloadDevices();
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not get the list of PageOffload devices: ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not get the list of PageOffload devices: " + e);
             // On failure an empty list is returned, not null.
             return new ArrayList<>();
         }
@@ -334,10 +304,7 @@ public final class BluetoothPageOffload {
         try {
             return service.getPageOffloadPriority(device);
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not get the priority of PageOffload device: ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not get the priority of PageOffload device: " + e);
             // -1 signals that the priority could not be read.
             return -1;
         }
@@ -352,10 +319,7 @@ public final class BluetoothPageOffload {
         try {
             return service.isPageOffloadRunning(device);
         } catch (RemoteException e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Could not get the status of PageOffload : ");
-            stringBuilder.append(e.toString());
-            Log.e(TAG, stringBuilder.toString());
+            Log.e(TAG, "Could not get the status of PageOffload : " + e);
             return false;
         }
     }

@@ -39,11 +39,7 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
     private boolean mBound;
     private BluetoothStateChangedCallback mBluetoothStateChangeCallback = new BluetoothStateChangedCallback() {
         public void onBluetoothStateChange(boolean enabled) {
-            String tag = SemBluetoothAudioCast.this.TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("onBluetoothStateChange : ");
-            sb.append(String.valueOf(enabled));
-            Log.d(tag, sb.toString());
+            Log.d(SemBluetoothAudioCast.this.TAG, "onBluetoothStateChange : " + enabled);
             if (enabled) {
                 SemBluetoothAudioCast.this.doBind();
             } else {
@@ -102,27 +98,15 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
                     // check below then fails the bind.
                     ComponentName comp = intent.resolveSystemService(this.mContext.getPackageManager(), 0);
                     intent.setComponent(comp);
-                    String str = this.TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("comp : null ");
-                    sb.append(String.valueOf(comp == null));
-                    Log.d(str, sb.toString());
+                    Log.d(this.TAG, "comp : null " + (comp == null));
                     // Binds for the current user, or for the caller's own user when that applies.
                     if (comp == null || !this.mContext.bindServiceAsUser(intent, this.mConnection, 0, UserHandle.CURRENT_OR_SELF)) {
-                        String str2 = this.TAG;
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("Could not bind to BluetoothAudioCastService with ");
-                        sb2.append(intent);
-                        Log.e(str2, sb2.toString());
+                        Log.e(this.TAG, "Could not bind to BluetoothAudioCastService with " + intent);
                         return false;
                     }
                     this.mBound = true;
                 } catch (SecurityException e) {
-                    String str3 = this.TAG;
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("Failed to bind service. ");
-                    sb3.append(e);
-                    Log.e(str3, sb3.toString());
+                    Log.e(this.TAG, "Failed to bind service. " + e);
                     return false;
                 }
             }
@@ -196,13 +180,9 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
             try {
                 return service.connect(device);
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
-        } else if (service == null) {
+        } else {
             Log.w(this.TAG, "Proxy not attached to service");
         }
         return false;
@@ -214,13 +194,9 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
             try {
                 return service.disconnect(device);
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
-        } else if (service == null) {
+        } else {
             Log.w(this.TAG, "Proxy not attached to service");
         }
         return false;
@@ -235,13 +211,9 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
             try {
                 return service.getConnectedDevices();
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
-        } else if (service == null) {
+        } else {
             Log.w(this.TAG, "Proxy not attached to service");
         }
         return new ArrayList<>();
@@ -253,13 +225,9 @@ public class SemBluetoothAudioCast implements SemBluetoothCastProfile {
             try {
                 return service.getConnectionState(device);
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
-        } else if (service == null) {
+        } else {
             Log.w(this.TAG, "Proxy not attached to service");
         }
         // Reached when detached or when the remote call fails.

@@ -26,11 +26,7 @@ public class SemBluetoothCastAdapter {
     private BluetoothCastAdapterListener mBluetoothCastListener;
     private BluetoothStateChangedCallback mBluetoothStateChangeCallback = new BluetoothStateChangedCallback() {
         public void onBluetoothStateChange(boolean enabled) {
-            String tag = SemBluetoothCastAdapter.this.TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("onBluetoothStateChange : ");
-            sb.append(String.valueOf(enabled));
-            Log.d(tag, sb.toString());
+            Log.d(SemBluetoothCastAdapter.this.TAG, "onBluetoothStateChange : " + enabled);
             if (enabled) {
                 SemBluetoothCastAdapter.this.doBind();
             } else {
@@ -160,11 +156,7 @@ public class SemBluetoothCastAdapter {
             try {
                 service.cancelDiscovery();
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
         }
         if (service == null) {
@@ -201,20 +193,14 @@ public class SemBluetoothCastAdapter {
     public SemBluetoothCastDevice getBluetoothCastDevice(String address) {
         if (this.mCastService != null) {
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("getBluetoothCastDevice:");
-                sb.append(address);
-                Log.e("SemBluetoothCastAdapter", sb.toString());
+                Log.e("SemBluetoothCastAdapter", "getBluetoothCastDevice:" + address);
                 SemBluetoothCastDevice foundDev = this.mCastService.getBluetoothCastDevice(address);
                 if (foundDev != null) {
                     return foundDev;
                 }
                 return makeBluetoothCastDevice(address);
             } catch (RemoteException e) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("Stack:");
-                sb2.append(Log.getStackTraceString(new Throwable()));
-                Log.e("SemBluetoothCastAdapter", sb2.toString());
+                Log.e("SemBluetoothCastAdapter", "Stack:" + Log.getStackTraceString(new Throwable()));
             }
         }
         return makeBluetoothCastDevice(address);
@@ -230,11 +216,7 @@ public class SemBluetoothCastAdapter {
             try {
                 return service.getLastConnectedTime(device);
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
         }
         return 0;
@@ -246,11 +228,7 @@ public class SemBluetoothCastAdapter {
             try {
                 service.startDiscovery();
             } catch (RemoteException e) {
-                String str = this.TAG;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Stack:");
-                sb.append(Log.getStackTraceString(new Throwable()));
-                Log.e(str, sb.toString());
+                Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
         }
         if (service == null) {

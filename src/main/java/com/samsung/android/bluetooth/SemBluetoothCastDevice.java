@@ -59,14 +59,10 @@ public class SemBluetoothCastDevice implements Parcelable {
      * roles and type are ignored.
      */
     public boolean equals(Object o) {
-        boolean z = false;
         if (o == null || o.getClass() != getClass()) {
             return false;
         }
-        if (this.mAddress.equals(((SemBluetoothCastDevice) o).getAddress())) {
-            z = true;
-        }
-        return z;
+        return this.mAddress.equals(((SemBluetoothCastDevice) o).getAddress());
     }
 
     public String getAddress() {
@@ -79,24 +75,10 @@ public class SemBluetoothCastDevice implements Parcelable {
      * address with both names.
      */
     public String getAddressForLog() {
-        String str = "null";
         if (!Debug.semIsProductDev()) {
-            String address = this.mAddress;
-            if (address != null) {
-                str = address.substring(0, 8).replaceAll(":", "");
-            }
-            return str;
+            return this.mAddress != null ? this.mAddress.substring(0, 8).replaceAll(":", "") : "null";
         }
-        String peerName = getPeerName();
-        String devName = getDeviceName();
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.mAddress);
-        sb.append(" (");
-        sb.append(devName);
-        sb.append("[");
-        sb.append(peerName);
-        sb.append("])");
-        return sb.toString();
+        return this.mAddress + " (" + getDeviceName() + "[" + getPeerName() + "])";
     }
 
     public int getBluetoothCastType() {
