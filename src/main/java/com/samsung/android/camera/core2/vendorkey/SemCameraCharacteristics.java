@@ -146,9 +146,7 @@ public final class SemCameraCharacteristics extends SemCameraMetadata {
             return null;
         }
         try {
-            // The cast is unchecked and does nothing at runtime, because the key already fixes the
-            // value type to T.
-            return (T) cameraCharacteristics.get(key);
+            return cameraCharacteristics.get(key);
         } catch (Exception e) {
             // This message names UnsupportedOperationException whatever Exception was actually
             // caught. Subclasses of Error are not caught here and still propagate.
@@ -162,8 +160,6 @@ public final class SemCameraCharacteristics extends SemCameraMetadata {
      * resulting NullPointerException is caught below.
      */
     public static List<CaptureRequest.Key<?>> getAvailableSessionKeys(CameraCharacteristics cameraCharacteristics) {
-        // This variable is never reassigned, so the failure path always returns null.
-        List<CaptureRequest.Key<?>> list = null;
         // A class literal cannot carry a generic parameter, so the raw Key.class is cast through
         // Class<?> to the wildcard type. The cast is unchecked and only satisfies the compiler.
         Class<CaptureRequest.Key<?>> cls = (Class<CaptureRequest.Key<?>>) (Class<?>) CaptureRequest.Key.class;
@@ -173,7 +169,7 @@ public final class SemCameraCharacteristics extends SemCameraMetadata {
             return cameraCharacteristics.getAvailableSamsungKeyList(CaptureRequest.class, cls, REQUEST_AVAILABLE_SESSION_KEYS);
         } catch (Exception | Error e) {
             Log.e(TAG, "UnsupportedOperationException");
-            return list;
+            return null;
         }
     }
 }

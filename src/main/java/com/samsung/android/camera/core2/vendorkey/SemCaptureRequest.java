@@ -136,9 +136,7 @@ public final class SemCaptureRequest extends SemCameraMetadata {
             return null;
         }
         try {
-            // The cast is unchecked and has no runtime effect, because the key's type parameter
-            // already fixes T.
-            return (T) builder.get(key);
+            return builder.get(key);
         } catch (Exception e) {
             Log.e(TAG, "UnsupportedOperationException - " + key + " is not supported");
             return null;
@@ -149,16 +147,16 @@ public final class SemCaptureRequest extends SemCameraMetadata {
      * Reports nothing back to the caller. A null builder, a null key or a rejected value is only
      * logged, so a dropped setting leaves the builder as it was.
      */
-    public static <T> void set(CaptureRequest.Builder builder, CaptureRequest.Key<T> key, T t) {
+    public static <T> void set(CaptureRequest.Builder builder, CaptureRequest.Key<T> key, T value) {
         if (builder == null) {
             Log.e(TAG, "IllegalArgumentException - builder must not be null");
         } else if (key == null) {
             Log.e(TAG, "IllegalArgumentException - key must not be null");
         } else {
             try {
-                // The value t is passed through unchanged, including null, and the builder decides
+                // The value is passed through unchanged, including null, and the builder decides
                 // how to handle it.
-                builder.set(key, t);
+                builder.set(key, value);
             } catch (Exception e) {
                 Log.e(TAG, "UnsupportedOperationException - " + key + " is not supported");
             }
