@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.WindowConfiguration;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,6 +13,7 @@ import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
     private static final PathInterpolator sSineInOut80Interpolator = new PathInterpolator(0.33f, 0.0f, 0.2f, 1.0f);
     private Context mAppContext;
     private View mClose;
-    private int mCurrentProgress = 60;
+    private int mCurrentProgress = OPACITY_INITIAL_PROGRESS;
     private final Runnable mDismissRunnable = new DismissRunnable();
     private View mFloating;
     private SeekBar mFreeformOpacitySeekBar;
@@ -65,9 +67,6 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
      * cancels it.
      */
     class DismissRunnable implements Runnable {
-        DismissRunnable() {
-        }
-
         public void run() {
             SemCaptionMenuPopup.this.dismiss();
         }
@@ -76,16 +75,13 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
     private class VisibilityAnimListener implements Animator.AnimatorListener {
         private boolean mCanceled = false;
 
-        VisibilityAnimListener() {
-        }
-
         /**
          * Both containers must be visible while they crossfade. The flag is cleared here because
          * this one listener is reused by every new set.
          */
         public void onAnimationStart(Animator animation) {
-            SemCaptionMenuPopup.this.mMenuContainer.setVisibility(0);
-            SemCaptionMenuPopup.this.mSeekBarContainer.setVisibility(0);
+            SemCaptionMenuPopup.this.mMenuContainer.setVisibility(View.VISIBLE);
+            SemCaptionMenuPopup.this.mSeekBarContainer.setVisibility(View.VISIBLE);
             this.mCanceled = false;
         }
 
@@ -96,9 +92,9 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
         public void onAnimationEnd(Animator animation) {
             if (!this.mCanceled) {
                 SemCaptionMenuPopup.this.mVisibilityAnim = null;
-                SemCaptionMenuPopup.this.mMenuContainer.setVisibility(8);
-                SemCaptionMenuPopup.this.mSeekBarContainer.setVisibility(0);
-                SemCaptionMenuPopup.this.mParent.postDelayed(SemCaptionMenuPopup.this.mDismissRunnable, 3000);
+                SemCaptionMenuPopup.this.mMenuContainer.setVisibility(View.GONE);
+                SemCaptionMenuPopup.this.mSeekBarContainer.setVisibility(View.VISIBLE);
+                SemCaptionMenuPopup.this.mParent.postDelayed(SemCaptionMenuPopup.this.mDismissRunnable, DISMISS_DELAY_TIME);
             }
         }
 
@@ -129,7 +125,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
         Window window = getWindow();
         View decorView = window.getDecorView();
         this.mAppContext = parent.getContext().getApplicationContext();
-        LayoutInflater inflater = (LayoutInflater) this.mAppContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.mAppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup contentsView = (ViewGroup) inflater.inflate(R.layout.sem_caption_menu_layout, null);
         this.mSplit = contentsView.findViewById(R.id.split_window);
         this.mSplit.setOnClickListener(this);
@@ -145,7 +141,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
         this.mTrans.setOnClickListener(this);
         this.mMenuContainer = contentsView.findViewById(R.id.decor_caption_button_container);
         this.mSeekBarContainer = inflater.inflate(R.layout.sem_caption_menu_seekbar, null);
-        this.mFreeformOpacitySeekBar = (SeekBar) this.mSeekBarContainer.findViewById(R.id.decor_seekbar);
+        this.mFreeformOpacitySeekBar = this.mSeekBarContainer.findViewById(R.id.decor_seekbar);
         this.mFreeformOpacitySeekBar.setOnSeekBarChangeListener(this);
         Resources res = this.mAppContext.getResources();
         float seekBarWidth = SEEKBAR_WIDTH_IN_FREEFORM_NO_SPLIT;
@@ -153,30 +149,29 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
             seekBarWidth = SEEKBAR_WIDTH_IN_FREEFORM;
         }
         // The seek bar is 20dp narrower than the content width for the same split setting (240 vs
-        // 260, 192 vs 212). The height is MATCH_PARENT.
-        contentsView.addView(this.mSeekBarContainer, (int) dipToPx(seekBarWidth, res), -1);
+        // 260, 192 vs 212).
+        contentsView.addView(this.mSeekBarContainer, (int) dipToPx(seekBarWidth, res), ViewGroup.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.type = 1003;
-        // The flags are FLAG_NOT_FOCUSABLE, FLAG_LAYOUT_IN_SCREEN and FLAG_WATCH_OUTSIDE_TOUCH.
-        lp.flags = ((lp.flags | 8) | 256) | 262144;
-        lp.layoutInDisplayCutoutMode = 1;
+        lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         lp.privateFlags |= 65536;
-        // 49 is TOP | CENTER_HORIZONTAL. updateWindowAttributes computes lp.x relative to this
-        // gravity.
-        lp.gravity = 49;
+        // updateWindowAttributes computes lp.x relative to this gravity.
+        lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         window.setAttributes(lp);
         decorView.setClipToOutline(true);
         decorView.setElevation(res.getDimension(R.dimen.sem_caption_menu_popup_elevation));
         setContentView(contentsView);
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        ((WindowManager) this.mOwner.getContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(mDisplayMetrics);
-        this.mRealDisplayWidth = mDisplayMetrics.widthPixels;
-        this.mRealDisplayHeight = mDisplayMetrics.heightPixels;
-        this.mPosOffsetY = (int) dipToPx(18.0f, res);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) this.mOwner.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
+        this.mRealDisplayWidth = displayMetrics.widthPixels;
+        this.mRealDisplayHeight = displayMetrics.heightPixels;
+        this.mPosOffsetY = (int) dipToPx(POS_OFFSET_Y, res);
     }
 
     private static float dipToPx(float dip, Resources res) {
-        return TypedValue.applyDimension(1, dip, res.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, res.getDisplayMetrics());
     }
 
     private float getFreeformAlpha() {
@@ -187,11 +182,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
     }
 
     private boolean isFreeformMode() {
-        // Windowing mode 5 is freeform.
-        if (this.mParent.getWindowingMode() == 5) {
-            return true;
-        }
-        return false;
+        return this.mParent.getWindowingMode() == WindowConfiguration.WINDOWING_MODE_FREEFORM;
     }
 
     private boolean isSideScreenMode() {
@@ -236,13 +227,13 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
             this.mVisibilityAnim = new AnimatorSet();
             // The seek bar fades in from fully transparent while the menu fades out to 0.
             this.mSeekBarContainer.setAlpha(0.0f);
-            Animator anim1 = ObjectAnimator.ofFloat(this.mSeekBarContainer, View.ALPHA, new float[]{1.0f});
-            anim1.setDuration(150);
-            anim1.setInterpolator(sSineInOut80Interpolator);
-            Animator anim2 = ObjectAnimator.ofFloat(this.mMenuContainer, View.ALPHA, new float[]{0.0f});
-            anim2.setDuration(150);
+            Animator seekBarFadeIn = ObjectAnimator.ofFloat(this.mSeekBarContainer, View.ALPHA, 1.0f);
+            seekBarFadeIn.setDuration(FADE_DURATION);
+            seekBarFadeIn.setInterpolator(sSineInOut80Interpolator);
+            Animator menuFadeOut = ObjectAnimator.ofFloat(this.mMenuContainer, View.ALPHA, 0.0f);
+            menuFadeOut.setDuration(FADE_DURATION);
             this.mVisibilityAnim.addListener(this.mVisAnimListener.withFinalVisibility());
-            this.mVisibilityAnim.play(anim1).with(anim2);
+            this.mVisibilityAnim.play(seekBarFadeIn).with(menuFadeOut);
             this.mVisibilityAnim.start();
         }
     }
@@ -250,10 +241,10 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
     private void setOpacitySeekBarDisabledImmediately() {
         this.mIsOpacitySeekBarActivated = false;
         this.mParent.removeCallbacks(this.mDismissRunnable);
-        this.mSeekBarContainer.setVisibility(8);
+        this.mSeekBarContainer.setVisibility(View.GONE);
         // The menu alpha must be restored because the fade leaves it at 0. Without this, the next
         // show would display an invisible menu.
-        this.mMenuContainer.setVisibility(0);
+        this.mMenuContainer.setVisibility(View.VISIBLE);
         this.mMenuContainer.setAlpha(1.0f);
     }
 
@@ -261,35 +252,30 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
         // Resets only when the current progress does not map to full opacity. Progress 60 is the
         // value that maps to alpha 1.0.
         if ((this.mOwner.getContext() instanceof Activity) && this.mCurrentProgress * 0.01f + FREEFORM_MIN_OPACITY != 1.0f) {
-            this.mCurrentProgress = 60;
+            this.mCurrentProgress = OPACITY_INITIAL_PROGRESS;
             this.mMultiWindowManager.setFreeformAlpha(this.mOwner.getContext().getActivityToken(), 1.0f);
         }
     }
 
     private void updateButtonVisibility() {
         if (isFreeformMode()) {
-            this.mMinimize.setVisibility(0);
-            this.mSplit.setVisibility(0);
-            this.mTrans.setVisibility(0);
-            this.mFloating.setVisibility(8);
+            this.mMinimize.setVisibility(View.VISIBLE);
+            this.mSplit.setVisibility(View.VISIBLE);
+            this.mTrans.setVisibility(View.VISIBLE);
+            this.mFloating.setVisibility(View.GONE);
             if (this.mSupportSplitMode) {
-                boolean visible = true;
-                this.mSplit.setVisibility(0);
+                this.mSplit.setVisibility(View.VISIBLE);
                 this.mSplit.setEnabled(true);
-                View view = this.mSplit;
-                if (!true) {
-                    visible = false;
-                }
-                view.setAlpha(visible ? 1.0f : 0.4f);
+                this.mSplit.setAlpha(1.0f);
                 return;
             }
-            this.mSplit.setVisibility(8);
+            this.mSplit.setVisibility(View.GONE);
             return;
         }
-        this.mMinimize.setVisibility(8);
-        this.mSplit.setVisibility(8);
-        this.mTrans.setVisibility(8);
-        this.mFloating.setVisibility(0);
+        this.mMinimize.setVisibility(View.GONE);
+        this.mSplit.setVisibility(View.GONE);
+        this.mTrans.setVisibility(View.GONE);
+        this.mFloating.setVisibility(View.VISIBLE);
     }
 
     private void updateWindowAttributes() {
@@ -300,12 +286,11 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
         this.mParent.getLocationOnScreen(loc);
         int x = loc[0];
         int y = loc[1];
-        int offset = this.mPosOffsetY;
         // With gravity TOP|CENTER_HORIZONTAL, lp.x is an offset from the display centre. For
         // example, a parent at x=200 with width 400 on a 1080px display gives 400 - 540 = -140.
         lp.x = (x + (this.mParent.getMeasuredWidth() / 2)) - (this.mRealDisplayWidth / 2);
         // Places the popup 18dp below the top of the parent.
-        lp.y = y + offset;
+        lp.y = y + this.mPosOffsetY;
         window.setAttributes(lp);
     }
 
@@ -367,17 +352,17 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
      * Refreshes the real display size that updateWindowAttributes uses for centring.
      */
     void onConfigurationChanged(Configuration newConfig) {
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        ((WindowManager) this.mOwner.getContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(mDisplayMetrics);
-        this.mRealDisplayWidth = mDisplayMetrics.widthPixels;
-        this.mRealDisplayHeight = mDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) this.mOwner.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
+        this.mRealDisplayWidth = displayMetrics.widthPixels;
+        this.mRealDisplayHeight = displayMetrics.heightPixels;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.mCurrentProgress = progress;
         // Progress p gives alpha 0.4 + p/100, so progress 0 keeps the window at least 40% opaque
         // and 60 gives full opacity.
-        setFreeformAlpha((((float) this.mCurrentProgress) * 0.01f) + FREEFORM_MIN_OPACITY);
+        setFreeformAlpha((this.mCurrentProgress * 0.01f) + FREEFORM_MIN_OPACITY);
     }
 
     /**
@@ -389,7 +374,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.mParent.postDelayed(this.mDismissRunnable, 3000);
+        this.mParent.postDelayed(this.mDismissRunnable, DISMISS_DELAY_TIME);
     }
 
     /**
@@ -404,7 +389,7 @@ public class SemCaptionMenuPopup extends Dialog implements View.OnClickListener,
             // Position and width are recomputed on every show from the parent's current location
             // and windowing mode.
             updateWindowAttributes();
-            this.mParent.postDelayed(this.mDismissRunnable, 3000);
+            this.mParent.postDelayed(this.mDismissRunnable, DISMISS_DELAY_TIME);
         }
     }
 }
