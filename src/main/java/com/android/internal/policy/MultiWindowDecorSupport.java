@@ -425,13 +425,13 @@ public class MultiWindowDecorSupport {
     private boolean isOutOfInnerBoundsByEdgeFlag(int x, int y, int edgeFlag) {
         boolean outOfEdge = false;
         if ((edgeFlag & MotionEvent.EDGE_LEFT) != 0) {
-            outOfEdge = (x < 0) ? true : false;
+            outOfEdge = x < 0;
         } else if ((edgeFlag & MotionEvent.EDGE_TOP) != 0) {
-            outOfEdge = (y < 0) ? true : false;
+            outOfEdge = y < 0;
         } else if ((edgeFlag & MotionEvent.EDGE_RIGHT) != 0) {
-            outOfEdge = (x > mOwner.getWidth()) ? true : false;
+            outOfEdge = x > mOwner.getWidth();
         } else if ((edgeFlag & MotionEvent.EDGE_BOTTOM) != 0) {
-            outOfEdge = (y > mOwner.getHeight()) ? true : false;
+            outOfEdge = y > mOwner.getHeight();
         }
         return outOfEdge;
     }
