@@ -158,8 +158,7 @@ public class SemBluetoothCastAdapter {
             } catch (RemoteException e) {
                 Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
-        }
-        if (service == null) {
+        } else {
             Log.w(this.TAG, "Proxy not attached to service");
         }
     }
@@ -230,8 +229,7 @@ public class SemBluetoothCastAdapter {
             } catch (RemoteException e) {
                 Log.e(this.TAG, "Stack:" + Log.getStackTraceString(new Throwable()));
             }
-        }
-        if (service == null) {
+        } else {
             Log.w(this.TAG, "Proxy not attached to service");
         }
     }
